@@ -9,6 +9,8 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.ralrebex.sipua.z106w.fw.binder.SBinderCodes;
+
 /**
  * Bound service that answers transaction codes 10003 (data) and 10004 (client binder handover);
  * any other code is still reported as handled.

@@ -2,7 +2,7 @@ package com.ralrebex.sipua.common.util;
 
 import android.content.Context;
 
-import com.ralrebex.sipua.common.BuildConfig;
+import com.ralrebex.sipua.z106w.launcher.BuildConfig;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ConcurrentHashMap;

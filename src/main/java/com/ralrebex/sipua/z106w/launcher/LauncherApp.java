@@ -21,6 +21,7 @@ import com.ralrebex.sipua.keyevent.KeyEventBroadcastHandler;
 import com.ralrebex.sipua.z106w.exception.MyUncaughtExceptionHandler;
 import com.ralrebex.sipua.z106w.fw.event.Event;
 import com.ralrebex.sipua.z106w.fw.event.EventDispatcher;
+import com.ralrebex.sipua.z106w.fw.event.MonitorService;
 import com.ralrebex.sipua.z106w.fw.event.EventType;
 import com.ralrebex.sipua.z106w.fw.system.SystemService;
 import com.ralrebex.sipua.z106w.fw.util.SharedPreferencesUtil;
@@ -74,6 +75,7 @@ public class LauncherApp extends Application {
 		// reused.
 		SystemService.getDefault().recycle();
 		SystemService.getDefault().init(this);
+		MonitorService.appReady(this);
 		// Resets the started flag on each process start; it is not left set from a previous run.
 		DataProvider.getDateProvider("PROVIDER_STATE").putBoolean("STATE_GQT_STARTED", false).commit();
 		

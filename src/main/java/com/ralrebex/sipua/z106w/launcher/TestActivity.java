@@ -45,8 +45,8 @@ public class TestActivity extends Activity {
     public void bind(View view) {
         Intent bindIntent = new Intent();
         bindIntent.setAction("com.ralrebex.sipua.service");
-        // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if needed. The intent
-        // carries only an action and no package.
+        bindIntent.setPackage("com.ralrebex.sipua");
+        // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if needed.
         bindService(bindIntent, this.conn, 1);
         // The toast shows on request, before onServiceConnected has run, so the binder may still
         // be unset.

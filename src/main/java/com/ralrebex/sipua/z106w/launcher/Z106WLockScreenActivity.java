@@ -71,11 +71,12 @@ import java.util.List;
 
 	private ICalledByLauncherService iCalledByLauncherService;
 
-	// Implicit intent by action string only.
+	// The action names the service; a service intent must also name its package.
 	private void bindAidlService() {
 		Intent intent = new Intent();
 
 		intent.setAction("com.ralrebex.sipua.service");
+		intent.setPackage("com.ralrebex.sipua");
 
 		bindService(intent, conn, Context.BIND_AUTO_CREATE);
 	}

@@ -1,6 +1,7 @@
 package com.ralrebex.sipua.z106w.lockscreen;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -11,6 +12,7 @@ import com.ralrebex.sipua.z106w.fw.event.EventDispatcher;
 import com.ralrebex.sipua.z106w.fw.event.EventListener;
 import com.ralrebex.sipua.z106w.fw.event.EventType;
 import com.ralrebex.sipua.z106w.fw.ui.Zed3Log;
+import com.ralrebex.sipua.z106w.launcher.LauncherApp;
 import com.ralrebex.sipua.z106w.launcher.Z106WLockScreenActivity;
 
 /**
@@ -29,10 +31,14 @@ public class LockScreenService extends Service implements EventListener {
 	
 	public static void startService() {
 		Zed3Log.debug("lockTrace", "LockScreenService#startService() enter");
+		Context context = LauncherApp.getAppContext();
+		context.startService(new Intent(context, LockScreenService.class));
 	}
 	
 	public static void stopService() {
 		Zed3Log.debug("lockTrace", "LockScreenService#stopService() enter");
+		Context context = LauncherApp.getAppContext();
+		context.stopService(new Intent(context, LockScreenService.class));
 	}
 	
 	@Override

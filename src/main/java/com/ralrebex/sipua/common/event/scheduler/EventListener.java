@@ -1,5 +1,7 @@
 package com.ralrebex.sipua.common.event.scheduler;
 
+import com.ralrebex.sipua.z106w.fw.event.Event;
+
 /**
  * <i>Event</i> process callback 
  *

@@ -152,13 +152,24 @@ public class SystemService {
 	}
 
 	/**
-	 * Only the time-tick receiver is registered at init; the other regist/register helpers have to
-	 * be called before their receivers deliver anything.
+	 * Registers the receivers that recycle() unregisters, and the signal, location, GPS and knob
+	 * helpers, which stay registered.
 	 */
 	private void init() {
 		Log.i("systemTrace", "init");
 
 		registerTimeChangedReceiver();
+		registerBatteryReceiver();
+		registerHeadsetReceiver();
+		registerWifiStateReceiver();
+		registerBluetoothStateReceiver();
+		registerBluetoothDeviceConnectionReceiver();
+		registerAirStateReceiver();
+		registerWifiApStateReceiver();
+		registerPhoneSingalReceiver();
+		registLocationChangeReceiver();
+		registGpsEnableReceiver();
+		registKNOBReceiver();
 	}
 
 	/**

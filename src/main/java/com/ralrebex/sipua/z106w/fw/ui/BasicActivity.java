@@ -350,7 +350,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 				}else if(KeyEvent.KEYCODE_DPAD_RIGHT == keyCode){
 					onRightDown();
 				}else if(KeyEvent.KEYCODE_POUND == keyCode){
-					// #键不做处理
+					onPoundDown();
 				}else if(KeyEvent.KEYCODE_DPAD_UP == keyCode){
 					onDpadUp();
 				}else if(KeyEvent.KEYCODE_DPAD_DOWN == keyCode){
@@ -368,6 +368,10 @@ public abstract class BasicActivity extends Activity implements EventListener,
 	
 	protected void onDelDown() {
 		
+	}
+
+	protected void onPoundDown() {
+
 	}
 
 	protected void onDpadDown() {
@@ -1162,6 +1166,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 	private void bindAidlService() {
 		Intent intent2 = new Intent();
 		intent2.setAction("com.ralrebex.sipua.service");
+		intent2.setPackage("com.ralrebex.sipua");
 		bindService(intent2, conn, Context.BIND_AUTO_CREATE);
 	}
 
