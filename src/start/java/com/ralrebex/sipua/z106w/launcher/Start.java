@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -50,6 +51,7 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    private static final List<ActivityController<? extends Activity>> ACTIVITIES = new ArrayList<>();
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
     @Test
@@ -102,10 +104,32 @@ public class Start {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
         home.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(info.activityInfo.name).asSubclass(Activity.class), home).setup().get();
+        return launch(home);
+    }
+
+    /** Starts the activity of the launcher that the intent names. */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ACTIVITIES.add(activity);
         idle();
-        return activity;
+        return activity.get();
+    }
+
+    /** Destroys the activities and services started, last first. */
+    public static void stop() throws InterruptedException {
+        for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+            if (!ACTIVITIES.get(i).get().isDestroyed()) {
+                ACTIVITIES.get(i).destroy();
+            }
+        }
+        ACTIVITIES.clear();
+        Thread.sleep(200); // a service destroyed at once would find its own thread not yet started
+        for (ServiceController<? extends Service> service : SERVICES.values()) {
+            service.destroy();
+        }
+        SERVICES.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, creating and stopping the services the launcher starts and stops. */

@@ -17,8 +17,6 @@ import com.ralrebex.sipua.z106w.exception.MyUncaughtExceptionHandler;
 import com.ralrebex.sipua.z106w.fw.util.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -26,8 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends LauncherTest {
 
     static List<String> broadcastActions() {
         List<String> actions = new ArrayList<>();
