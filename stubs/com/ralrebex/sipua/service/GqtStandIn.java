@@ -56,6 +56,8 @@ public class GqtStandIn extends ICalledByLauncherService.Stub {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
         info.applicationInfo.nonLocalizedLabel = "GQT";
+        info.applicationInfo.dataDir = app.getDir("gqt", Context.MODE_PRIVATE).getPath();
+        info.applicationInfo.targetSdkVersion = 23; // shares its preferences as the launcher does
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(LAUNCH_ACTIVITY);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

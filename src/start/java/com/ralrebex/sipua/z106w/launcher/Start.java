@@ -168,8 +168,14 @@ public class Start {
         }
     }
 
+    /** Whether the launcher's service of this class runs. */
+    public static boolean running(Class<? extends Service> service) {
+        return SERVICES.containsKey(service.getName());
+    }
+
     /** Lets the given time pass on the main looper and the launcher's own threads. */
     public static void pass(Duration time) throws InterruptedException {
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(time);
         Thread.sleep(200);
         idle();

@@ -62,6 +62,12 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 		initStatusBars();
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		removeEventListeners();
+	}
+
 	protected void handleMonitorEvent(Event event) {
 		initNetworkTypeStatusBarItem();
 		initWifiSingleLenghtBarItem();
