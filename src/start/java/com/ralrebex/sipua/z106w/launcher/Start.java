@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,10 +176,23 @@ public class Start {
 
     /** Lets the given time pass on the main looper and the launcher's own threads. */
     public static void pass(Duration time) throws InterruptedException {
-        Thread.sleep(200);
+        Thread.sleep(200); // a thread just started gets to its looper
+        idleThreadLoopers();
         shadowOf(Looper.getMainLooper()).idleFor(time);
-        Thread.sleep(200);
+        idleThreadLoopers();
         idle();
+    }
+
+    private static void idleThreadLoopers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                try {
+                    shadowOf(looper).idle();
+                } catch (IllegalStateException quitMeanwhile) {
+                    // the thread ended its looper
+                }
+            }
+        }
     }
 
     /** The screen goes off: Android sends its screen-off broadcast. */
