@@ -59,24 +59,9 @@ public final class Logger
         return sFormatter.format(message, args);
     }
 
-    private static void log(int priority, String tag, String message, Object... args)
+    private static void appendCaller(StringBuilder head, Configuration configuration, StackTraceElement[] stack)
     {
-        Configuration configuration = sConfiguration;
-        if (priority < INFO && !configuration.debug)
-        {
-            return;
-        }
-        StringBuilder head = new StringBuilder();
-        if (configuration.outputSystemInfo)
-        {
-            head.append('[').append(ProcessHandle.current().pid()).append("] ");
-        }
-        if (configuration.outputThreadInfo)
-        {
-            head.append('[').append(Thread.currentThread().getName()).append("] ");
-        }
-        StackTraceElement[] stack = new Throwable().getStackTrace();
-        // stack[0] is this method and stack[1] verbose or info, so the caller is stack[2]
+        // stack[0] is log, stack[1] verbose or info, so the caller is stack[2]
         int caller = 2;
         if (configuration.outputCodeLine && stack.length > caller)
         {
@@ -93,6 +78,28 @@ public final class Logger
         if (configuration.methodStackTraceDepth > 0)
         {
             head.append(" : ");
+        }
+    }
+
+    private static void log(int priority, String tag, String message, Object... args)
+    {
+        Configuration configuration = sConfiguration;
+        if (priority < INFO && !configuration.debug)
+        {
+            return;
+        }
+        StringBuilder head = new StringBuilder();
+        if (configuration.outputSystemInfo)
+        {
+            head.append('[').append(ProcessHandle.current().pid()).append("] ");
+        }
+        if (configuration.outputThreadInfo)
+        {
+            head.append('[').append(Thread.currentThread().getName()).append("] ");
+        }
+        if (configuration.outputCodeLine || configuration.methodStackTraceDepth > 0)
+        {
+            appendCaller(head, configuration, new Throwable().getStackTrace());
         }
         // the head is not a template: its % signs are escaped before the formatter fills the rest
         String line = head.toString().replace("%", "%%") + message;

@@ -41,6 +41,16 @@ public class KnobAndScreenTest extends LauncherTest {
         Start.idle();
     }
 
+    /** The knob turned off, and the 300 ms before a shutdown passed. */
+    private void knobOff() {
+        send(new Intent("com.ralrebex.action.KNOB_OFF"));
+        try {
+            Start.pass(Duration.ofMillis(300));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private List<String> sentAfter(Runnable action) {
         shadowOf(app).clearBroadcastIntents();
         action.run();
@@ -67,14 +77,7 @@ public class KnobAndScreenTest extends LauncherTest {
         groupStatus.setText("Talking");
 
         long knobOffAt = SystemClock.elapsedRealtime();
-        List<String> sent = sentAfter(() -> {
-            send(new Intent("com.ralrebex.action.KNOB_OFF"));
-            try {
-                Start.pass(Duration.ofMillis(300));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        List<String> sent = sentAfter(this::knobOff);
         assertTrue(sent.indexOf("com.ralrebex.action.WAKE_UP") < sent.indexOf(BasicActivity.ACTION_SHUT_DOWN_PHONE));
         assertTrue(sent.contains("com.ralrebex.action.FORCE_STOP_PACKAGE"));
         assertEquals(List.of("com.ralrebex.action.GPRS_CLOSE", "com.ralrebex.action.CLOSE_WLAN"), alarms(knobOffAt));
@@ -90,20 +93,12 @@ public class KnobAndScreenTest extends LauncherTest {
     @Test
     public void knobOffShutsDownOnlyWhenEnabledAndNotInFactoryMode() throws Exception {
         start();
-        Runnable knobOff = () -> {
-            send(new Intent("com.ralrebex.action.KNOB_OFF"));
-            try {
-                Start.pass(Duration.ofMillis(300));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        };
-        assertFalse("not enabled", sentAfter(knobOff).contains(BasicActivity.ACTION_SHUT_DOWN_PHONE));
+        assertFalse("not enabled", sentAfter(this::knobOff).contains(BasicActivity.ACTION_SHUT_DOWN_PHONE));
         DataProvider.getDateProvider("PROVIDER_SETTING").putBoolean("SETTING_PHONE_SHUTDOWN", true).commit();
         SharedPreferencesUtil.isFactoryMode = true;
-        assertFalse("factory mode", sentAfter(knobOff).contains(BasicActivity.ACTION_SHUT_DOWN_PHONE));
+        assertFalse("factory mode", sentAfter(this::knobOff).contains(BasicActivity.ACTION_SHUT_DOWN_PHONE));
         SharedPreferencesUtil.isFactoryMode = false;
-        assertTrue(sentAfter(knobOff).contains(BasicActivity.ACTION_SHUT_DOWN_PHONE));
+        assertTrue(sentAfter(this::knobOff).contains(BasicActivity.ACTION_SHUT_DOWN_PHONE));
     }
 
     @Test
