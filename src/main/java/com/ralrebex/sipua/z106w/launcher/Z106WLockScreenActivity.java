@@ -140,12 +140,12 @@ import java.util.List;
 	
 	@Override
 	public void onSpeakerChanged(String member_name) {
-
+		speakerChangedHandler.obtainMessage(0, member_name).sendToTarget();
 	}
 	private Handler speakerChangedHandler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
-
+			mGroupSpeaker.setText(ShowSpeakerStatus((String) msg.obj, false));
 		}
 	};
 

@@ -268,6 +268,9 @@ public class LockScreenTest extends LauncherTest {
         assertEquals("Talking", text(R.id.z1062_main_pttstatus_txtview_id));
         assertEquals("Fire Team", text(R.id.z106w_main_currentgroupname_txtview_id));
         assertEquals("Ann", text(R.id.z106w_main_currenttalker_txtview_id));
+        send(new Intent("com.ralrebex.sipua.ui_groupcall.member_changed")
+                .putExtra("com.ralrebex.sipua.ui_groupcall.member_name", "Dave"));
+        assertEquals("Dave", text(R.id.z106w_main_currenttalker_txtview_id));
 
         groupState("GRP_STATE_TALKING", "Bob", true);
         assertEquals("I am talking", text(R.id.z106w_main_currenttalker_txtview_id));

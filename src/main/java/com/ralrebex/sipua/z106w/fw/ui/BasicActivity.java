@@ -1439,7 +1439,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 
 	@Override
 	public void onSpeakerChanged(String speaker) {
-		
+		mGroupSpeaker.setText(ShowSpeakerStatus(speaker, false));
 	}
 
 	@Override
