@@ -201,7 +201,12 @@ public class Start {
         PowerManager pm = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(pm).setIsInteractive(false);
         shadowOf(pm).setIsScreenOn(false);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        send(new Intent(Intent.ACTION_SCREEN_OFF));
+    }
+
+    /** Android delivers the broadcast, and the launcher handles it. */
+    public static void send(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
         idle();
     }
 

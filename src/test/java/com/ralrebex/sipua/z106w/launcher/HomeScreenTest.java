@@ -1,5 +1,6 @@
 package com.ralrebex.sipua.z106w.launcher;
 
+import static com.ralrebex.sipua.z106w.launcher.Start.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,11 +41,6 @@ public class HomeScreenTest extends LauncherTest {
 
     private static boolean spinning(Activity home) {
         return home.findViewById(R.id.progress_id).getVisibility() == View.VISIBLE;
-    }
-
-    private void send(Intent intent) {
-        app.sendBroadcast(intent);
-        Start.idle();
     }
 
     @Test

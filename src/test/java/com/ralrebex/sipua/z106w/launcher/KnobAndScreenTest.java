@@ -1,5 +1,6 @@
 package com.ralrebex.sipua.z106w.launcher;
 
+import static com.ralrebex.sipua.z106w.launcher.Start.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,11 +35,6 @@ public class KnobAndScreenTest extends LauncherTest {
     private BasicActivity start() throws Exception {
         Start.runningTasks(app.getPackageName());
         return (BasicActivity) Start.startHome();
-    }
-
-    private void send(Intent intent) {
-        app.sendBroadcast(intent);
-        Start.idle();
     }
 
     /** The knob turned off, and the 300 ms before a shutdown passed. */

@@ -1,5 +1,6 @@
 package com.ralrebex.sipua.z106w.launcher;
 
+import static com.ralrebex.sipua.z106w.launcher.Start.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,11 +41,6 @@ public class LockScreenTest extends LauncherTest {
         home = (BasicActivity) Start.startHome();
         lock = home.getLockScreenLayout();
         Start.screenOff();
-    }
-
-    private void send(Intent intent) {
-        app.sendBroadcast(intent);
-        Start.idle();
     }
 
     private void key(int action, int code) {

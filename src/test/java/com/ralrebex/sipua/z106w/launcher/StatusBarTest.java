@@ -1,5 +1,6 @@
 package com.ralrebex.sipua.z106w.launcher;
 
+import static com.ralrebex.sipua.z106w.launcher.Start.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +48,6 @@ public class StatusBarTest extends LauncherTest {
     private void start() throws Exception {
         Start.runningTasks(app.getPackageName());
         home = Start.startHome();
-    }
-
-    private void send(Intent intent) {
-        app.sendBroadcast(intent);
-        Start.idle();
     }
 
     /** The item of the status bar that shows events of this type. */
