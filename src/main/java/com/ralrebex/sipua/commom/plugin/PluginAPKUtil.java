@@ -169,9 +169,8 @@ public class PluginAPKUtil {
     			if(!(outFile.exists())){
     				outFile.createNewFile();
     			}
-    			InputStream is = mContext.getResources().getAssets().open(oprateFile);
-    			FileOutputStream fos = new FileOutputStream(outFile);
-
+    			try (InputStream is = mContext.getResources().getAssets().open(oprateFile);
+    					FileOutputStream fos = new FileOutputStream(outFile)) {
     			byte[] buffer = new byte[1024];
     			while(true){
     				int count = is.read(buffer);
@@ -181,8 +180,7 @@ public class PluginAPKUtil {
     			    fos.write(buffer, 0, count);
     			}
     			fos.flush();
-    			is.close();
-    			fos.close();
+    			}
     		}
     	}
     	catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.ralrebex.sipua.commom.plugin;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -10,7 +11,7 @@ public class PluginExecutor {
 
 	private static final String	TAG					= "pluginTrace";
 
-	private static final String	dexApkPath			= "/storage/sdcard0/com.ralrebex.sipua/plugins/";
+	private static final String	dexApkPath			= Environment.getExternalStorageDirectory() + "/com.ralrebex.sipua/plugins/";
 
 	public static void execute(final Context context) {
 
@@ -36,6 +37,9 @@ public class PluginExecutor {
 
 		File dexFile = new File(path);
 		File[] files = dexFile.listFiles();
+		if (files == null) {
+			return;
+		}
 		for (int i = 0; i < files.length; i++) {
 
 			File f = files[i];

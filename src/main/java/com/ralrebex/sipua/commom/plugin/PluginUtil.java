@@ -18,6 +18,12 @@ import dalvik.system.DexClassLoader;
 
 import android.content.pm.Signature;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -35,12 +41,28 @@ public class PluginUtil {
 
 	public static void startService(String apkPath, Context context) {
 		Log.i(TAG, "PlusinUtil#startService");
-		if (!hasHostSignature(apkPath, context)) {
+		// check and load a private copy, which no other app can swap after the check
+		apkPath = copyToPrivateDir(apkPath, context);
+		if (apkPath == null || !hasHostSignature(apkPath, context)) {
 			Log.i(TAG, "PlusinUtil#startService signature mismatch, apkPath = " + apkPath);
 			return;
 		}
 		DexClassLoader loader = initDexClassLoader(apkPath, context);
 		functionPlugin(apkPath, loader, context);
+	}
+
+	private static String copyToPrivateDir(String apkPath, Context context) {
+		File copy = new File(context.getDir("plugin_apk", 0), new File(apkPath).getName());
+		try (InputStream in = new FileInputStream(apkPath); OutputStream out = new FileOutputStream(copy)) {
+			byte[] buffer = new byte[8192];
+			for (int count; (count = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, count);
+			}
+			return copy.getAbsolutePath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private static boolean hasHostSignature(String apkPath, Context context) {
@@ -129,9 +151,9 @@ public class PluginUtil {
 		ServiceInfo[] serviceInfos = packageInfo.services;
 		for (ServiceInfo serviceInfo : serviceInfos) {
 
-			String descrptionString = res.getString(serviceInfo.descriptionRes);
+			String descrptionString = serviceInfo.descriptionRes == 0 ? null : res.getString(serviceInfo.descriptionRes);
 			Log.i(TAG, "tagetDescrption =" + tagetDescrption + " ," + "serviceInfo.description =" + descrptionString + " ," + "serviceInfo.name =" + serviceInfo.name + " ,serviceInfo.labelRes =" + serviceInfo.labelRes+",serviceInfo.packageName ="+ serviceInfo.packageName);
-			if (descrptionString.equals(tagetDescrption)) {// 寻找需要启动的服务
+			if (tagetDescrption.equals(descrptionString)) {// 寻找需要启动的服务
 
 				Log.i(TAG, " serviceInfo.name =" + serviceInfo.name);
 

@@ -34,10 +34,16 @@ public abstract class ServerBinderTemplate extends Service implements SBinderCod
 				int flags) throws RemoteException {
 			switch (code) {
 			// Data transaction: reads action then JSON string in that order, matching the writes
-			// in sendData, and replies with status 10002.
+			// in sendData, and replies with status 10002. A parcelable payload starts with its
+			// class name, and data follows it.
 			case 10003:
 				String action = data.readString();
+				int payloadPosition = data.dataPosition();
 				String jsonData = data.readString();
+				if (data.dataAvail() > 0) {
+					data.setDataPosition(payloadPosition);
+					jsonData = String.valueOf(data.readParcelable(getClassLoader()));
+				}
 				Log.i("serverTrace", "action = " + action + " , json data = " + jsonData);
 				reply.writeInt(10002);
 				break;
@@ -107,6 +113,9 @@ public abstract class ServerBinderTemplate extends Service implements SBinderCod
 				// replies with.
 				status = 10001;
 				e.printStackTrace();
+			} finally {
+				mParcel.recycle();
+				reply.recycle();
 			}
 			return status;
 		}
@@ -114,8 +123,6 @@ public abstract class ServerBinderTemplate extends Service implements SBinderCod
 		public int sendData(String action, Parcelable mParcelable) {
 			Parcel mParcel = Parcel.obtain();
 			mParcel.writeString(action);
-			// The receiving 10003 handler reads a second string here, so a parcelable payload is
-			// not decoded as such on that side.
 			mParcel.writeParcelable(mParcelable, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			Log.i(TAG, "send action = " + action);
 			int status;
@@ -127,6 +134,9 @@ public abstract class ServerBinderTemplate extends Service implements SBinderCod
 			} catch (RemoteException e) {
 				status = 10001;
 				e.printStackTrace();
+			} finally {
+				mParcel.recycle();
+				reply.recycle();
 			}
 			return status;
 		}

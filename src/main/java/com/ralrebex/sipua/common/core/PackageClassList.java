@@ -58,8 +58,9 @@ public final class PackageClassList {
 	 */
 	public static List<Class<?>> listClass(Context context, String packageName) {
 		List<Class<?>> classNameList = new ArrayList<Class<?>>();
+		DexFile df = null;
 		try {
-			DexFile df = new DexFile(context.getPackageCodePath());
+			df = new DexFile(context.getPackageCodePath());
 			for (Enumeration<String> iter = df.entries(); iter.hasMoreElements();) {
 				String className = iter.nextElement();
 				if (className.contains(packageName)) {
@@ -70,6 +71,12 @@ public final class PackageClassList {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (df != null) df.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return classNameList;
 	}

@@ -20,7 +20,8 @@ public class IncomingCallReceiver {
     public static final String ACTION_PTT_UNLOCK = "com.ralrebex.action.PTT_UNLOCK";
     //收到来电结束广播
     public static final String ACTION_GQT_CALL_END = "com.ralrebex.sipua.ui_callscreen_finish";
-    public static void registCallStateReceiver(Context context, InComingCallListener callback) {
+    /** Returns the registered receiver, for the caller to unregister when it is done. */
+    public static BroadcastReceiver registCallStateReceiver(Context context, InComingCallListener callback) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_GQT_INCOMING_CALL);
         filter.addAction(ACTION_INCOMING_CALL);
@@ -28,8 +29,10 @@ public class IncomingCallReceiver {
         filter.addAction(ACTION_GRPCALL);
         filter.addAction(ACTION_TEMP_GRPCALL);
         filter.addAction(ACTION_PTT_UNLOCK);
-        context.registerReceiver(new IncomingReceiver(callback), filter);
+        BroadcastReceiver receiver = new IncomingReceiver(callback);
+        context.registerReceiver(receiver, filter);
         Log.i("IncomingCallReceiver", "IncomingCallReceiver registCallStateReceiver(Context context , Callback callback) " + context.getPackageName());
+        return receiver;
     }
 
     private static class IncomingReceiver extends BroadcastReceiver {

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class KeyEventManager {
     private static final String TAG = "KeyEventManager";
@@ -25,7 +25,7 @@ public class KeyEventManager {
     public static final int KEYCODE_CHANNELUP = 271;
      
     private static KeyEventManager sManager = new KeyEventManager();
-    private List<OnKeyEventListener> mListeners = new ArrayList<OnKeyEventListener>();
+    private List<OnKeyEventListener> mListeners = new CopyOnWriteArrayList<OnKeyEventListener>();
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
         @Override

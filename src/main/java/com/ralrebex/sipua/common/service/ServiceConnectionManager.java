@@ -134,6 +134,7 @@ public class ServiceConnectionManager extends Handler {
 				Log.i(TAG, "failedConnection = " + failedConnection);
 				if (failedConnection) {
 					// 重连
+					mContext.unbindService(serviceConnectionProxy);
 					serviceConnection = null;
 					serviceConnectionProxy = null;
 					enqueueConnectRetry();

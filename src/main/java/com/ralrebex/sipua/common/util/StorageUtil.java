@@ -23,6 +23,7 @@ public class StorageUtil {
 				Log.d(TAG, " getVolumePaths getVolumePaths null ");
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return paths;
 	}

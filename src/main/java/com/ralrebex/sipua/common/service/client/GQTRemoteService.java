@@ -152,7 +152,8 @@ public class GQTRemoteService implements IGQTRemoteService {
 		public static final String ACTION_PTT_UNLOCK = "com.ralrebex.action.PTT_UNLOCK";
 		public static final String ACTION_GQT_CALL_END = "com.ralrebex.sipua.ui_callscreen_finish";
 
-		public static void setOnInComingCallListener(Context context, InComingCallListener callback) {
+		/** Returns the registered receiver, for the caller to unregister when it is done. */
+		public static BroadcastReceiver setOnInComingCallListener(Context context, InComingCallListener callback) {
 			IntentFilter callFilter = new IntentFilter();
 			callFilter.addAction(ACTION_GQT_INCOMING_CALL);
 			callFilter.addAction(ACTION_INCOMING_CALL);
@@ -161,10 +162,12 @@ public class GQTRemoteService implements IGQTRemoteService {
 			callFilter.addAction(ACTION_TEMP_GRPCALL);
 			callFilter.addAction(ACTION_PTT_UNLOCK);
 			
-			context.registerReceiver(new IncomingReceiver(callback), callFilter);
+			BroadcastReceiver receiver = new IncomingReceiver(callback);
+			context.registerReceiver(receiver, callFilter);
 			Log.i("IncomingCallReceiver",
 					"IncomingCallReceiver registCallStateReceiver(Context context , Callback callback) "
 							+ context.getPackageName());
+			return receiver;
 
 		}
 

@@ -75,13 +75,11 @@ public class TelephonyService implements ITelephonyService {
 		// 利用subId区分
 		Params listenParams = mListenParamsContainer.get(subId);
 		// Only the first registration for a subId creates and registers a receiver. A later call
-		// reuses that entry, keeping the original events and listener, and sends the new events to
-		// the remote side.
+		// reuses that entry with the new events and listener, and sends the new events to the
+		// remote side.
 		if(listenParams == null) {
 			listenParams = new Params();
 			listenParams.mSubId = subId;
-			listenParams.mEvents = events;
-			listenParams.mListener = listener;
 			
 			// 每个subId创建一个信号强度广播接收器，广播上报事件
 			PhoneSignalStrengthListener phoneSignalStrengthListener = new PhoneSignalStrengthListener() {
@@ -91,8 +89,9 @@ public class TelephonyService implements ITelephonyService {
 					// 通过subId从mListenParamsContainer里获取监听器
 					Params cache = mListenParamsContainer.get(subId);
 					// The entry is looked up again on each broadcast, so a callback arriving after
-					// unregisterListener finds nothing and is dropped.
-					if(cache != null && cache.mListener != null) {
+					// unregisterListener finds nothing and is dropped; only the receiver made for
+					// that subId passes it on.
+					if(cache != null && cache.phoneSignalStrengthListener == this && cache.mListener != null) {
 						cache.mListener.onSignalStrengthsChanged(cache.mSubId, cache.mEvents, signalStrength);
 					}	
 				}
@@ -100,10 +99,11 @@ public class TelephonyService implements ITelephonyService {
 			
 			listenParams.phoneSignalStrengthListener = phoneSignalStrengthListener;
 			// Each subId gets its own receiver on the same action, so one broadcast reaches every
-			// receiver. Each receiver then dispatches by the subId carried in the intent, not by
-			// the subId it was created for.
+			// receiver; only the receiver of the subId carried in the intent dispatches it.
 			phoneSignalStrengthListener.listen(mContext);
 		}
+		listenParams.mEvents = events;
+		listenParams.mListener = listener;
 
 		// Stored after listen() so the entry exists by the time the remote side starts reporting.
 		mListenParamsContainer.put(subId, listenParams);

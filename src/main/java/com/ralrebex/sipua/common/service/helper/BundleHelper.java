@@ -116,8 +116,9 @@ public class BundleHelper
     }
 
     /**
-     * Reads arguments back by index to match newBundle; types are matched by simple name, so both
-     * boxed and primitive forms map to the same getter.
+     * Reads arguments back by index to match newBundle; value types are matched by simple name, so
+     * both boxed and primitive forms map to the same getter, and any Serializable, Parcelable or
+     * IBinder class to its own getter.
      */
     public static Object[] getParametorValues(
         String methodName, Class<?>[] parametors, Bundle bundle)
@@ -164,19 +165,19 @@ public class BundleHelper
                 double value = bundle.getDouble(key);
                 parameteValues[i] = value;
             } 
-            else if (one.getSimpleName().equals(Serializable.class.getSimpleName()))
+            else if (Serializable.class.isAssignableFrom(one))
             {
                 Log.i(TAG, "getParametorValues param type is Serializable");
                 Serializable value = bundle.getSerializable(key);
                 parameteValues[i] = value;
             }
-            else if (one.getSimpleName().equals(Parcelable.class.getSimpleName())) 
+            else if (Parcelable.class.isAssignableFrom(one)) 
             {
                 Log.i(TAG, "getParametorValues param type is Parcelable");
                 Parcelable value = bundle.getParcelable(key);
                 parameteValues[i] = value;
             }
-            else if (one.getSimpleName().equals(IBinder.class.getSimpleName()))
+            else if (IBinder.class.isAssignableFrom(one))
             {
                 Log.i(TAG, "getParametorValues param type is IBinder");
                 IBinder value = bundle.getBinder(key);

@@ -76,9 +76,8 @@ public class ServiceClass
     {
         String fieldName = f.getName();
 
-        // contains checks map values, not keys, so this test is always true for a name and a later
-        // field with the same name replaces the earlier one.
-        if (!properties.contains(fieldName))
+        // the first field of a name is kept
+        if (!properties.containsKey(fieldName))
         {
             properties.put(fieldName, f);
         }
@@ -92,9 +91,8 @@ public class ServiceClass
         // the same count collide.
         String methodKey = getMethodKey(m);
         
-        // As with properties, contains tests values, so a colliding key is overwritten by the
-        // later method.
-        if (!actions.contains(methodKey))
+        // As with properties, the first method of a key is kept.
+        if (!actions.containsKey(methodKey))
         {
             actions.put(methodKey, m);
         }

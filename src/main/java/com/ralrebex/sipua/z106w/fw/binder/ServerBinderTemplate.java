@@ -100,6 +100,9 @@ public class ServerBinderTemplate extends Service implements SBinderCodes {
 				return result;
 			} catch (RemoteException e) {
 				e.printStackTrace();
+			} finally {
+				data.recycle();
+				reply.recycle();
 			}
 			
 			
