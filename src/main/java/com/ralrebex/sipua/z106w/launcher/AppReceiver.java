@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -25,7 +25,7 @@ public class AppReceiver extends BroadcastReceiver {
 
     private static final Lock lock4Listeners = new ReentrantLock();
 
-    private static List<OnPackageStateChangeListener> onPackageStateChangeListeners = new ArrayList<OnPackageStateChangeListener>();
+    private static List<OnPackageStateChangeListener> onPackageStateChangeListeners = new CopyOnWriteArrayList<OnPackageStateChangeListener>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -50,8 +50,8 @@ public class AppReceiver extends BroadcastReceiver {
 
     /**
      * Listeners run on the receiver thread while the lock is held, so a listener that adds or
-     * removes a listener from another thread will wait; one that does so on this same thread would
-     * trigger a ConcurrentModificationException, which the catch swallows, ending dispatch.
+     * removes a listener from another thread will wait; one that does so on this same thread
+     * changes a copy of the list, and the rest still get the event.
      */
     private void OnPackageStateChange(String packageName, int state) {
         try {

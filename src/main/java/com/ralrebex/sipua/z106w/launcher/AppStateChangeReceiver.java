@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -24,7 +24,7 @@ public class AppStateChangeReceiver extends BroadcastReceiver {
 
     private static final Lock lock4Listeners = new ReentrantLock();
 
-    private static List<OnGQTAppStateChangeListener> onAppUpdateListeners = new ArrayList<OnGQTAppStateChangeListener>();
+    private static List<OnGQTAppStateChangeListener> onAppUpdateListeners = new CopyOnWriteArrayList<OnGQTAppStateChangeListener>();
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -31,6 +31,7 @@ import com.ralrebex.sipua.z106w.fw.util.SharedPreferencesUtil;
 import com.ralrebex.sipua.z106w.lockscreen.LockScreenService;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Launcher screen for the "com.ralrebex.sipua" app: shows its install or start state, a spinner while
@@ -222,7 +223,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 	@Override
 	public void onActivityDestory() {
 		AppReceiver.removeOnPackageStateChangeListener(this);
+		AppStateChangeReceiver.removeOnAppUpdateListener(this);
 		this.unregisterReceiver(inComingCompetedReceiver);
+		this.unregisterReceiver(GQTstartbroadcastReceiver);
+		this.unregisterReceiver(mSecretCodeReceiver);
 		
 		Log.i(TAG, "onActivityDestory");
 	}

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class SpeakerChangedReceiver extends BroadcastReceiver {
     private static final Lock lock4Listeners = new ReentrantLock();
-    private static List<OnSpeakerChangedListener> onSpeakerChangedListeners = new ArrayList();
+    private static List<OnSpeakerChangedListener> onSpeakerChangedListeners = new CopyOnWriteArrayList<OnSpeakerChangedListener>();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -29,9 +29,8 @@ public class SpeakerChangedReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Listeners run while the lock is held, so a listener that adds or removes itself here hits a
-     * concurrent modification on the list, which the catch swallows and which skips the remaining
-     * listeners.
+     * Listeners run while the lock is held; one that adds or removes a listener here changes a
+     * copy of the list, and the rest still get the speaker.
      */
     private void onSpeakerChanged(String speaker) {
         try {

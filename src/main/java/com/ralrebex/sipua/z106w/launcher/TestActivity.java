@@ -42,6 +42,14 @@ public class TestActivity extends Activity {
         this.btn_Invoke = (Button) findViewById(R.id.btn_invoke);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.iCalledByLauncherService != null) {
+            unbindService(this.conn);
+        }
+    }
+
     public void bind(View view) {
         Intent bindIntent = new Intent();
         bindIntent.setAction("com.ralrebex.sipua.service");
@@ -54,9 +62,11 @@ public class TestActivity extends Activity {
     }
 
     public void invoke(View view) {
+        // nothing to call until the connection has arrived
+        if (this.iCalledByLauncherService == null) {
+            return;
+        }
         try {
-            // Throws NullPointerException if invoke runs before the connection arrives, since only
-            // RemoteException is caught.
             Log.i(this.TAG, String.valueOf(String.valueOf(String.valueOf(this.iCalledByLauncherService.isLogin()) + "----服务的方法----") + this.iCalledByLauncherService.getGroupName()));
             this.iCalledByLauncherService.notifyGQTSendBroadcast();
         } catch (RemoteException e) {

@@ -795,7 +795,7 @@ public class LockScreenManager implements EventListener{
                     break;
 
             case HIDE_LOCKVIEW:
-                if (mLockScreenLayout.getVisibility() == View.VISIBLE) {
+                if (LockScreenWindowManager.isShown) {
                     try{
                             unregisterLoginReceiver();
                     }catch(Exception ex){
@@ -850,7 +850,7 @@ public class LockScreenManager implements EventListener{
                 SystemService.setScreenOff();
             } else if (action.equals("com.ralrebex.action.SCREEN_ON")) {
                 mNeedWakeUp = true;
-                if(sLayoutTimes>1){
+                if(sLayoutTimes>1 || !LockScreenWindowManager.isShown){
                     SystemService.setScreenOn();
                     mNeedWakeUp = false;
                 }

@@ -21,8 +21,10 @@ import com.ralrebex.sipua.z106w.launcher.Z106WLockScreenActivity;
  */
 public class LockScreenService extends Service implements EventListener {
 	
+	// set by the worker thread and read by the main thread, under this service's lock
 	Handler mHandler = null;
 	Looper myLooper = null;
+	private boolean mDestroyed = false;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -56,14 +58,19 @@ public class LockScreenService extends Service implements EventListener {
 			public void run() {
 				Looper.prepare();
 
-				myLooper = Looper.myLooper();
-				mHandler = new Handler(myLooper);
+				synchronized (LockScreenService.this) {
+					if (mDestroyed) {
+						return;
+					}
+					myLooper = Looper.myLooper();
+					mHandler = new Handler(myLooper);
 				
-				int lockTime = SettingsDataUtil.getLockKeyboardSetting(getApplicationContext());
-				Zed3Log.debug("lockTrace", "LockScreenService#startLockRunner() lock time = " + lockTime);
-				// The setting is in seconds; the default 30 gives a delay of 30000 ms. A value of
-				// 0 or less posts the lock with no delay.
-				mHandler.postDelayed(mLockRunner, lockTime * 1000);
+					int lockTime = SettingsDataUtil.getLockKeyboardSetting(getApplicationContext());
+					Zed3Log.debug("lockTrace", "LockScreenService#startLockRunner() lock time = " + lockTime);
+					// The setting is in seconds; the default 30 gives a delay of 30000 ms. A value of
+					// 0 or less posts the lock with no delay.
+					mHandler.postDelayed(mLockRunner, lockTime * 1000);
+				}
 				
 				// Blocks this thread until stopLockRunner() quits the looper; the lock runnable
 				// runs on this thread.
@@ -91,7 +98,10 @@ public class LockScreenService extends Service implements EventListener {
 	public void onDestroy() {
 		super.onDestroy();
 		EventDispatcher.getDefault().deleteEventListener(EventType.CONTENT_DATASET_CHANGED_EVENT, this);
-		stopLockRunner();
+		synchronized (this) {
+			mDestroyed = true;
+			stopLockRunner();
+		}
 	}
 	
 	@Override
@@ -115,10 +125,12 @@ public class LockScreenService extends Service implements EventListener {
 	}
 	
 	/**
-	 * Throws NullPointerException if called before the worker thread has created mHandler or after
-	 * stopLockRunner() cleared it.
+	 * Does nothing while no worker thread has its handler: the next one reads the new setting.
 	 */
-	public void restartLockRunner() {
+	public synchronized void restartLockRunner() {
+		if (mHandler == null) {
+			return;
+		}
 		mHandler.post(new Runnable() {
 			
 			@Override
@@ -131,7 +143,7 @@ public class LockScreenService extends Service implements EventListener {
 		});
 	}
 	
-	private void stopLockRunner() {
+	private synchronized void stopLockRunner() {
 		// Removing the callback first keeps a pending lock from firing; quitting the looper then
 		// ends the worker thread.
 		if (mHandler != null) {

@@ -27,25 +27,23 @@ public class LockScreenWindowManager {
 	 * mWM from the last add.
 	 */
 	public static void addView(Context context, View addedView) {
-		try {
-			mWM = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			mParams.setTitle("com.ralrebex.sipua.z106w.launcher.LOCK_SCRREN_VIEW");
-			mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-			mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-			mParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;// 保持屏幕常亮
-			// Plain assignment replaces all earlier flags, so the keep-screen-on flag set just
-			// above does not remain.
-			mParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;// 不显示notification bar
-			mParams.type = 2004;
-			// Only the last assignment takes effect, so the window type ends up as 2010.
-			mParams.type = 2010;
-			mParams.x = 0;
-			mParams.y = 0;
-			mWM.addView(addedView, mParams);
-		} finally {
-			sNormal = false;
-			isShown = true;
-		}
+		mWM = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		mParams.setTitle("com.ralrebex.sipua.z106w.launcher.LOCK_SCRREN_VIEW");
+		mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		mParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;// 保持屏幕常亮
+		// Plain assignment replaces all earlier flags, so the keep-screen-on flag set just
+		// above does not remain.
+		mParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;// 不显示notification bar
+		mParams.type = 2004;
+		// Only the last assignment takes effect, so the window type ends up as 2010.
+		mParams.type = 2010;
+		mParams.x = 0;
+		mParams.y = 0;
+		mWM.addView(addedView, mParams);
+		// marked shown only once the window manager took the view
+		sNormal = false;
+		isShown = true;
 	}
 	
 	public static void addView2(Context context, View addedView) {

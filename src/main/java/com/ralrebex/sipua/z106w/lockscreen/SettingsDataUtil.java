@@ -12,11 +12,7 @@ public class SettingsDataUtil {
 	public static final String LOCK_KEYBOARD_KEY = "lock_keyboard";
 	public static final String TIP_TONE_KEY = "tip_tone";
 	
-	/**
-	 * Uses the same preference key string as TIP_TONE_KEY, so the input method value and tip tone
-	 * read and write one stored entry.
-	 */
-	public static final String INPUT_METHOD_KEY = "tip_tone";
+	public static final String INPUT_METHOD_KEY = "input_method";
 	public static final int INPUT_METHOD_DEFAULT = 0;
 	public static final int INPUT_METHOD_abc = 1;
 	public static final int INPUT_METHOD_123 = 2;

@@ -119,10 +119,25 @@ public class KnobAndScreenTest extends LauncherTest {
     public void screenControlGoesThroughTheSystemBroadcasts() throws Exception {
         start();
         assertTrue(sentAfter(() -> send(new Intent(Contants.ACTION_SCREEN_OFF))).contains(SystemServiceActions.GOTO_SLEEP));
-        assertFalse("the lock screen is not drawn yet",
+        assertTrue("no lock screen to wait for",
                 sentAfter(() -> send(new Intent(Contants.ACTION_SCREEN_ON))).contains(SystemServiceActions.WAKE_UP));
         DataProvider.getDateProvider("PROVIDER_SETTING").putBoolean("SETTING_LOCK_SCREEN", false).commit();
         assertTrue(sentAfter(() -> send(new Intent(Contants.ACTION_SCREEN_ON))).contains(SystemServiceActions.WAKE_UP));
+    }
+
+    @Test
+    public void endCallHeldOnTheLockScreenWakesThePhoneWhileTheKnobIsOff() throws Exception {
+        BasicActivity home = start();
+        Start.screenOff();
+        List<String> sent = sentAfter(() -> {
+            home.getLockScreenLayout().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENDCALL));
+            try {
+                Start.pass(Duration.ofMillis(3100));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(sent.contains(SystemServiceActions.WAKE_UP));
     }
 
     @Test

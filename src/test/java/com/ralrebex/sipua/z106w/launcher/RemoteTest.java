@@ -103,6 +103,7 @@ public class RemoteTest extends LauncherTest {
         gqt.login = true;
         gqt.groupName = "Fire Team";
         Activity test = Start.launch(new Intent(app, TestActivity.class));
+        test.findViewById(R.id.btn_invoke).performClick(); // not bound yet: nothing to call
         test.findViewById(R.id.btn_bind).performClick();
         assertEquals("服务已绑定", ShadowToast.getTextOfLatestToast());
         Start.idle();

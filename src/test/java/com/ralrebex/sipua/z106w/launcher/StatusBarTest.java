@@ -138,9 +138,22 @@ public class StatusBarTest extends LauncherTest {
         shadowOf(info).setRssi(-60);
         shadowOf(wm).setConnectionInfo(info);
         start();
+        assertEquals("as the bar is built", R.drawable.wifi_mid, shows(item(EventType.WIFI_STATE_CHANGED_EVENT)));
         Start.pass(Duration.ofSeconds(2));
         assertEquals("H+", ((TextView) home.findViewById(R.id.network_type)).getText().toString());
         assertEquals(R.drawable.wifi_mid, shows(item(EventType.WIFI_STATE_CHANGED_EVENT)));
+    }
+
+    @Test
+    public void aNewBarStartsFromTheLastLoginAndBattery() throws Exception {
+        start();
+        send(new Intent("com.ralrebex.sipua.login").putExtra("loginstatus", true));
+        Start.batteryChanged(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(View.GONE, item(EventType.LOGIN_EVENT).getVisibility());
+
+        home = Start.launch(new Intent(app, Z106WLockScreenActivity.class));
+        assertEquals(View.GONE, item(EventType.LOGIN_EVENT).getVisibility());
+        assertEquals(R.drawable.battery_frame, shows(home.findViewById(R.id.bar_battery)));
     }
 
     @Test

@@ -152,8 +152,8 @@ public class SystemService {
 	}
 
 	/**
-	 * Registers the receivers that recycle() unregisters, and the signal, location, GPS and knob
-	 * helpers, which stay registered.
+	 * Registers the receivers that recycle() unregisters, and the signal, location, GPS, knob and
+	 * login helpers, which stay registered.
 	 */
 	private void init() {
 		Log.i("systemTrace", "init");
@@ -170,6 +170,7 @@ public class SystemService {
 		registLocationChangeReceiver();
 		registGpsEnableReceiver();
 		registKNOBReceiver();
+		registerLoginReceiver();
 	}
 
 	/**

@@ -184,7 +184,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 				boolean needLockScreen = SharedPreferencesUtil.getLockScreen();
 				Log.i(TAG, "screenContralReceiver.onReceive() " + "ACTION_SCREEN_ON " + " sLayoutTimes = " + sLayoutTimes + ",needLockScreen is " + needLockScreen);
 				mNeedWakeUp = true;
-				if(sLayoutTimes > 1 || !needLockScreen) {
+				if(sLayoutTimes > 1 || !needLockScreen || !LockScreenWindowManager.isShown) {
 					SystemService.setScreenOn();
 					mNeedWakeUp = false;
 				}
@@ -211,10 +211,12 @@ public abstract class BasicActivity extends Activity implements EventListener,
 		LauncherApp.getAppContext().sendBroadcast(intent);
 	}
 	
+	private final BroadcastReceiver mGroupStateChangedReceiver = new GroupStateChangedReceiver();
+
 	private void registGroupStatusChangeReceiver(){
 		IntentFilter intentFilter2 = new IntentFilter();
 		intentFilter2.addAction("com.ralrebex.sipua.ui_groupcall.group_status_tolauncher");
-		registerReceiver(new GroupStateChangedReceiver(), intentFilter2);
+		registerReceiver(mGroupStateChangedReceiver, intentFilter2);
 	}
 
 	private void goneInputMethodTip() {
@@ -261,10 +263,18 @@ public abstract class BasicActivity extends Activity implements EventListener,
 		removeUnlockViewEventListeners();
 		removeSystemEventListeners();
 		unregisterReceiver(receiver_callstate);		
+		unregisterReceiver(broadcastReceiver);
+		unregisterReceiver(screenContralReceiver);
+		unregisterReceiver(mGroupStateChangedReceiver);
+		EventDispatcher.getDefault().deleteEventListener(EventType.TIME_CHANGED_EVENT, this);
 		if(mLockScreenLayout.getVisibility() == View.VISIBLE) {
 			//如果在执行Activity onDestroy方法前是锁屏界面，则需要将锁屏界面remove
 			LockScreenWindowManager.removeView(mLockScreenLayout);
 		}
+		if(mBindCalled) {
+			unbindService(conn);
+		}
+		unregisterLoginReceiver();
 		releaseToneGenerator();
 		GroupStateChangedReceiver.removeOnGroupStateChangedListener(this);
 		SpeakerChangedReceiver.removeOnSpeakerChangedListener(this);
@@ -295,7 +305,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 	protected void onStart() {
 		super.onStart();
 		
-		onActivityResume();
+		onActivityStart();
 	}
 
 	@Override
@@ -587,7 +597,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 		final WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifiManager.getConnectionInfo();
 		if(info != null) {
-		    initWifiStatusBar(info.getRssi());
+		    initWifiStatusBar(SystemService.getConnectWifiRssi());
 		} else {
 		    initWifiStatusBar(-1);
 		}
@@ -651,7 +661,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 	
 	private void initBluetoothStatusBarItem(){
 		final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		final boolean isEnable = mBluetoothAdapter.isEnabled();
+		final boolean isEnable = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
 		if(isEnable){
 			addStatusBarItem(null, null, Event.obtain(1005, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 		}
@@ -1167,7 +1177,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 		Intent intent2 = new Intent();
 		intent2.setAction("com.ralrebex.sipua.service");
 		intent2.setPackage("com.ralrebex.sipua");
-		bindService(intent2, conn, Context.BIND_AUTO_CREATE);
+		mBindCalled = bindService(intent2, conn, Context.BIND_AUTO_CREATE);
 	}
 
 	private void loadStatusVIew(boolean isSuccess) {
@@ -1582,6 +1592,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 	BroadcastReceiver GQTstartbroadcastReceiver = null;
 	
 	private void initToneGenerator() {
+		releaseToneGenerator();
 		try {
 			mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, SharedPreferencesUtil.getTipToneVolume());
 		} catch (RuntimeException e) {

@@ -32,7 +32,10 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 	
 	private static Event sPrePhoneSingle = null;
 	
-	private String mBatterySize;
+	/** The last battery level and GQT registration result, so a rebuilt bar starts from them. */
+	private static String mBatterySize;
+
+	private static boolean sIsLogin = false;
 
 	Handler mHandler = new Handler();
 	
@@ -113,12 +116,15 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 		
 		switch(type) {
 	           case GQT_REGISTER_SUCCESS:
+	        	    sIsLogin = true;
 	        	    initLoginBarItem(1);
 	        	   break;
 	           case GQT_REGISTER_FAIL: 
+	        	   sIsLogin = false;
 	        	   initLoginBarItem(0);
 	        	   break;
 	           case NETWORK_STATE_CHANGED_EVENT:
+	        	   sIsLogin = false;
 	        	   initLoginBarItem(0);
 	        	   onNetworkUnavailable();
 	        	   break;
@@ -182,7 +188,7 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 		WifiManager wifiManager = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifiManager.getConnectionInfo();
 		
-		boolean isLogin = false;
+		boolean isLogin = sIsLogin;
 		boolean existSim = SystemService.existSim();
 		
 		if(!existSim)
@@ -193,7 +199,7 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 		initNetworkTypeStatusBarItem();
 		
 		if (info != null) {
-			initWifiStatusBar(info.getRssi());
+			initWifiStatusBar(SystemService.getConnectWifiRssi());
 		} else {
 			initWifiStatusBar(-1);
 		}
@@ -393,9 +399,8 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 	
 	private void initBluetoothStatusBarItem() {
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		// getDefaultAdapter returns null on devices without Bluetooth, in which case isEnabled
-		// throws.
-		boolean bluetoothIsEnable = mBluetoothAdapter.isEnabled();
+		// getDefaultAdapter returns null on devices without Bluetooth, which counts as off.
+		boolean bluetoothIsEnable = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
 		if (bluetoothIsEnable) {
 			addStatusBarItem(null, null, Event.obtain(1005, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 		} else {

@@ -88,6 +88,13 @@ public class UnLockFrameLayout extends FrameLayout {
 
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (isMove) {
+				munLockClickListener.onUnLockFail();
+				unLockview.setVisibility(View.GONE);
+				isMove = false;
+			}
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (isMove) {
 				// The offset is taken from the last raw position, so each MOVE moves the icon by

@@ -81,9 +81,12 @@ public class KNOBUtil {
 	private static int getRotationValue() {
 		int adcvalue=0;
 		String valString = GetTpInfo(CG_JQT_SOUND_VALUE_PATH);
-		// A missing ADC file gives null here and parseInt then throws NumberFormatException; in
-		// the else branch of isOpenKNOB nothing catches it.
-		adcvalue=Integer.parseInt(valString);
+		// A missing or unreadable ADC file counts as 0.
+		try {
+			adcvalue=Integer.parseInt(valString);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		return adcvalue;
 	}
 	
