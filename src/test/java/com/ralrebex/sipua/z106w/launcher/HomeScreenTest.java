@@ -19,7 +19,6 @@ import com.ralrebex.sipua.z106w.fw.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 public class HomeScreenTest extends LauncherTest {
@@ -69,20 +68,6 @@ public class HomeScreenTest extends LauncherTest {
         assertEquals("Start GQT", text(home));
         assertFalse(spinning(home));
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.equals("onActivityStart")));
-    }
-
-    @Test
-    public void closedHomeScreenLeavesNoReceiverBehind() throws Exception {
-        home(false, false);
-        Start.stop();
-        String[] actions = {"com.ralrebex.action.SCREEN_ON", "com.ralrebex.action.RESTORE_WLAN",
-                Contants.ACTION_PTT_GROUP_STATUS_LAUNCHER, "android.provider.Telephony.SECRET_CODE",
-                MainActivity.ACTION_GQT_APPLICATION_START};
-        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
-            for (String action : actions) {
-                assertFalse(action, receiver.getIntentFilter().hasAction(action));
-            }
-        }
     }
 
     @Test

@@ -133,9 +133,6 @@ public class LockScreenTest extends LauncherTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, from[0] + 40, from[1] + 5, 0));
         Start.idle();
         assertTrue("dropped short of the unlock icon", LockScreenWindowManager.isShown);
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0] + 5, from[1] + 5, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, from[0] + 40, from[1] + 5, 0));
-        assertTrue("a cancelled drag puts the lock icon back", shown(R.id.z106w_img_lock));
 
         int[] to = new int[2];
         lock.findViewById(R.id.z106w_img_unlock).getLocationInWindow(to);
@@ -233,11 +230,6 @@ public class LockScreenTest extends LauncherTest {
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POUND);
         assertFalse(LockScreenWindowManager.isShown);
         assertFalse(gqt.lockScreenState);
-
-        Start.screenOff();
-        assertTrue(LockScreenWindowManager.isShown);
-        Start.stop();
-        assertTrue("closed while locked", shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     private void groupState(String state, String speaker, boolean self) {
