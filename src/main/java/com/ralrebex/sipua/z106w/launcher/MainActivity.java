@@ -31,7 +31,6 @@ import com.ralrebex.sipua.z106w.fw.util.SharedPreferencesUtil;
 import com.ralrebex.sipua.z106w.lockscreen.LockScreenService;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Launcher screen for the "com.ralrebex.sipua" app: shows its install or start state, a spinner while
