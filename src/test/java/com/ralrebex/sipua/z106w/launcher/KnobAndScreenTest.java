@@ -40,8 +40,13 @@ public class KnobAndScreenTest extends LauncherTest {
     /** The knob turned off, and the 300 ms before a shutdown passed. */
     private void knobOff() {
         send(new Intent("com.ralrebex.action.KNOB_OFF"));
+        pass(Duration.ofMillis(300));
+    }
+
+    /** Start.pass, for the actions that sentAfter runs. */
+    private static void pass(Duration time) {
         try {
-            Start.pass(Duration.ofMillis(300));
+            Start.pass(time);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -131,11 +136,7 @@ public class KnobAndScreenTest extends LauncherTest {
         Start.screenOff();
         List<String> sent = sentAfter(() -> {
             home.getLockScreenLayout().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENDCALL));
-            try {
-                Start.pass(Duration.ofMillis(3100));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pass(Duration.ofMillis(3100));
         });
         assertTrue(sent.contains(SystemServiceActions.WAKE_UP));
     }
