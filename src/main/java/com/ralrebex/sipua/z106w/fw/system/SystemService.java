@@ -466,14 +466,13 @@ public class SystemService {
 
 		private void dispatchHspState(int state, int previousState) {
 			// Broadcasts that lack the previous-state extra are ignored. Only a CONNECTING to
-			// CONNECTED transition dispatches 1012 (BLUETOOTH_CONNECTED); disconnects dispatch
-			// nothing.
+			// CONNECTED transition dispatches BLUETOOTH_CONNECTED; disconnects dispatch nothing.
 			if (previousState != -1) {
 				switch (state) {
 				case BluetoothAdapter.STATE_CONNECTED:
 					if (previousState == BluetoothAdapter.STATE_CONNECTING) {
 						EventDispatcher.getDefault().dispatch(
-								Event.obtain(1012,
+								Event.obtain(SystemServiceCode.BLUETOOTH_CONNECTED,
 										EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 					}
 					break;
@@ -518,20 +517,20 @@ public class SystemService {
 			String stateExtra = BluetoothAdapter.EXTRA_STATE;
 			int state = intent.getIntExtra(stateExtra, -1);
 			// The transitional TURNING states and unknown values (-1 when the extra is missing)
-			// are dropped. Only the final ON and OFF states raise 1005 and 1006, which match
-			// BLUETOOTH_ENABLED and BLUETOOTH_DISABLED.
+			// are dropped. Only the final ON and OFF states raise BLUETOOTH_ENABLED and
+			// BLUETOOTH_DISABLED.
 			switch (state) {
 			case BluetoothAdapter.STATE_TURNING_ON:
 			case BluetoothAdapter.STATE_TURNING_OFF:
 				break;
 			case BluetoothAdapter.STATE_ON:
 				EventDispatcher.getDefault().dispatch(
-						Event.obtain(1005,
+						Event.obtain(SystemServiceCode.BLUETOOTH_ENABLED,
 								EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 				break;
 			case BluetoothAdapter.STATE_OFF:
 				EventDispatcher.getDefault().dispatch(
-						Event.obtain(1006,
+						Event.obtain(SystemServiceCode.BLUETOOTH_DISABLED,
 								EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 				break;
 			default:
@@ -555,16 +554,16 @@ public class SystemService {
 				Zed3Log.debug("systemTrace", "WifiStateReceiver#onReceive() new state = " + newInt);
 				Zed3Log.debug("systemTrace", "WifiStateReceiver#onReceive() old state = " + oldInt);
 
-				// Only the settled ENABLED and DISABLED states are forwarded, as 1003 and 1004
-				// (WIFI_ENABLED and WIFI_DISABLED); the ENABLING, DISABLING and UNKNOWN states are
-				// ignored. RSSI_CHANGED broadcasts also arrive here but match no branch.
+				// Only the settled ENABLED and DISABLED states are forwarded, as WIFI_ENABLED and
+				// WIFI_DISABLED; the ENABLING, DISABLING and UNKNOWN states are ignored. RSSI_CHANGED
+				// broadcasts also arrive here but match no branch.
 				if (newInt == WifiManager.WIFI_STATE_ENABLED) {
 					EventDispatcher.getDefault().dispatch(
-							Event.obtain(1003,
+							Event.obtain(SystemServiceCode.WIFI_ENABLED,
 									EventType.WIFI_STATE_CHANGED_EVENT));
 				} else if (newInt == WifiManager.WIFI_STATE_DISABLED) {
 					EventDispatcher.getDefault().dispatch(
-							Event.obtain(1004,
+							Event.obtain(SystemServiceCode.WIFI_DISABLED,
 									EventType.WIFI_STATE_CHANGED_EVENT));
 				}
 			}
@@ -1481,16 +1480,16 @@ public class SystemService {
 
 					mLastState = state;
 
-					// 0 means unplugged and dispatches 1002 (HEADSET_DISCONNECTED); 1 means
-					// plugged and dispatches 1001 (HEADSET_CONNECTED). Any other value updates
+					// 0 means unplugged and dispatches HEADSET_DISCONNECTED; 1 means plugged and
+					// dispatches HEADSET_CONNECTED. Any other value updates
 					// mLastState without an event.
 					if (intent.getIntExtra("state", 0) == 0) {
 						EventDispatcher.getDefault().dispatch(
-								Event.obtain(1002,
+								Event.obtain(SystemServiceCode.HEADSET_DISCONNECTED,
 										EventType.HEADSET_STATE_CHANGED_EVENT));
 					} else if (intent.getIntExtra("state", 0) == 1) {
 						EventDispatcher.getDefault().dispatch(
-								Event.obtain(1001,
+								Event.obtain(SystemServiceCode.HEADSET_CONNECTED,
 										EventType.HEADSET_STATE_CHANGED_EVENT));
 					}
 

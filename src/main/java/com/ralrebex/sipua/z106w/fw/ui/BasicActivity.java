@@ -50,6 +50,9 @@ import com.ralrebex.sipua.z106w.fw.event.EventListener;
 import com.ralrebex.sipua.z106w.fw.event.EventType;
 import com.ralrebex.sipua.z106w.fw.settings.LauncherSettings;
 import com.ralrebex.sipua.z106w.fw.system.SystemService;
+import com.ralrebex.sipua.z106w.fw.system.SystemService.SignalStatus;
+import com.ralrebex.sipua.z106w.fw.system.SystemService.SystemServiceCode;
+import com.ralrebex.sipua.z106w.fw.system.SystemService.WifiSignalStatus;
 import com.ralrebex.sipua.z106w.fw.system.WlanManager;
 import com.ralrebex.sipua.z106w.fw.util.FwUtil;
 import com.ralrebex.sipua.z106w.fw.util.KNOBUtil;
@@ -602,14 +605,14 @@ public abstract class BasicActivity extends Activity implements EventListener,
 		    initWifiStatusBar(-1);
 		}
 		initSimStatusBarItem();
-		initGpsStatusBarItem(1007);
+		initGpsStatusBarItem(SystemServiceCode.GPS_ENABLED);
 		initBluetoothStatusBarItem();
 		initBatteryBarItem();
 		initTimeBarItem();
 	}
 	
 	private void initSimStatusBarItem() {
-	    addStatusBarItem(null, null, Event.obtain(SystemService.existSim() ? 1010 : 1011, EventType.SIM_STATE_CHANGED_EVENT));
+	    addStatusBarItem(null, null, Event.obtain(SystemService.existSim() ? SystemServiceCode.SIM_ENABLED : SystemServiceCode.SIM_DISABLED, EventType.SIM_STATE_CHANGED_EVENT));
 	}
 	
 	private void initBatteryBarItem() {	    	    
@@ -627,10 +630,10 @@ public abstract class BasicActivity extends Activity implements EventListener,
 	
 	protected void initHeadsetStatusBar(boolean isEnable){
 		if(isEnable){
-			addStatusBarItem(null, null, Event.obtain(1001, EventType.HEADSET_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.HEADSET_CONNECTED, EventType.HEADSET_STATE_CHANGED_EVENT));
 		}
 		else{
-			addStatusBarItem(null, null, Event.obtain(1002, EventType.HEADSET_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.HEADSET_DISCONNECTED, EventType.HEADSET_STATE_CHANGED_EVENT));
 		}
 	}
 	
@@ -639,16 +642,16 @@ public abstract class BasicActivity extends Activity implements EventListener,
 		final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		boolean isGpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if(isGpsEnable){
-			if(code == 1009){
-				addStatusBarItem(null, null, Event.obtain(1009, EventType.GPS_STATE_CHANGED_EVENT));
+			if(code == SystemServiceCode.GPS_LOCATION_CHANGE){
+				addStatusBarItem(null, null, Event.obtain(SystemServiceCode.GPS_LOCATION_CHANGE, EventType.GPS_STATE_CHANGED_EVENT));
 			}else if (LOCATION_CHANGE) {
-				addStatusBarItem(null, null, Event.obtain(1009, EventType.GPS_STATE_CHANGED_EVENT));
+				addStatusBarItem(null, null, Event.obtain(SystemServiceCode.GPS_LOCATION_CHANGE, EventType.GPS_STATE_CHANGED_EVENT));
 			} else {
-				addStatusBarItem(null, null, Event.obtain(1007, EventType.GPS_STATE_CHANGED_EVENT));
+				addStatusBarItem(null, null, Event.obtain(SystemServiceCode.GPS_ENABLED, EventType.GPS_STATE_CHANGED_EVENT));
 			}
 		}else{
 			LOCATION_CHANGE = false;
-			addStatusBarItem(null, null, Event.obtain(1008, EventType.GPS_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.GPS_DISABLED, EventType.GPS_STATE_CHANGED_EVENT));
 		}
 	}
 	
@@ -663,10 +666,10 @@ public abstract class BasicActivity extends Activity implements EventListener,
 		final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		final boolean isEnable = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
 		if(isEnable){
-			addStatusBarItem(null, null, Event.obtain(1005, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.BLUETOOTH_ENABLED, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 		}
 		else{
-			addStatusBarItem(null, null, Event.obtain(1006, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.BLUETOOTH_DISABLED, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 		}
 	}
 	
@@ -758,21 +761,21 @@ public abstract class BasicActivity extends Activity implements EventListener,
 		}
 		
 		if(eventType == EventType.WIFI_STATE_CHANGED_EVENT){
-			if(code == 1){
+			if(code == WifiSignalStatus.WIFI_SIGNAL_STRENGTH_GREAT){
 				imageView.setImageResource(R.drawable.wifi_high);
-			}else if(code == 2){
+			}else if(code == WifiSignalStatus.WIFI_SIGNAL_STRENGTH_GOOD){
 				imageView.setImageResource(R.drawable.wifi_mid);
-			}else if(code == 3){
+			}else if(code == WifiSignalStatus.WIFI_SIGNAL_STRENGTH_MODERATE){
 				imageView.setImageResource(R.drawable.wifi_low);
-			}else if(code == 1004){
+			}else if(code == SystemServiceCode.WIFI_DISABLED){
 				imageView.setVisibility(View.GONE);
 			}
 		}
 		else if(eventType == EventType.GPS_STATE_CHANGED_EVENT){
-			if(code == 1007){
+			if(code == SystemServiceCode.GPS_ENABLED){
 				imageView.setImageResource(R.drawable.gps_enable);
 			}
-			else if(code == 1009){
+			else if(code == SystemServiceCode.GPS_LOCATION_CHANGE){
 				imageView.setBackgroundResource(R.drawable.gps_location_change);
 			}
 			else{
@@ -780,23 +783,23 @@ public abstract class BasicActivity extends Activity implements EventListener,
 			}
 		}
 		else if(eventType == EventType.HEADSET_STATE_CHANGED_EVENT){
-			if(code == 1001){
+			if(code == SystemServiceCode.HEADSET_CONNECTED){
 				imageView.setImageResource(R.drawable.headset);
 			}else{
 				imageView.setVisibility(View.GONE);
 			}
 		}
 		else if(eventType == EventType.BLUETOOTH_STATE_CHANGED_EVENT){
-			if(code == 1005){
+			if(code == SystemServiceCode.BLUETOOTH_ENABLED){
 				imageView.setImageResource(R.drawable.bluetooth_enable);
-			}else if(code == 1012){
+			}else if(code == SystemServiceCode.BLUETOOTH_CONNECTED){
 				imageView.setImageResource(R.drawable.bluetooth_connected);
 			}else{
 				imageView.setVisibility(View.GONE);
 			}
 		}
 		else if (eventType == EventType.SIM_STATE_CHANGED_EVENT){
-			if(code == 1010){
+			if(code == SystemServiceCode.SIM_ENABLED){
 				imageView.setImageResource(R.drawable.unknow_simcard);
 			}else{
 				imageView.setVisibility(View.GONE);
@@ -805,15 +808,15 @@ public abstract class BasicActivity extends Activity implements EventListener,
 	}
 	
 	private void setSignleView(ImageView imageView, int code) {
-		if (code == 1) {
+		if (code == SignalStatus.SIGNAL_STRENGTH_GREAT) {
 			imageView.setImageResource(R.drawable.signal_high);
-		} else if (code == 2) {
+		} else if (code == SignalStatus.SIGNAL_STRENGTH_GOOD) {
 			imageView.setImageResource(R.drawable.signal_mid1);
-		} else if (code == 3) {
+		} else if (code == SignalStatus.SIGNAL_STRENGTH_MODERATE) {
 			imageView.setImageResource(R.drawable.signal_mid2);
-		} else if (code == 4) {
+		} else if (code == SignalStatus.SIGNAL_STRENGTH_POOR) {
 			imageView.setImageResource(R.drawable.signal_low);
-		} else if (code == -1) {
+		} else if (code == SignalStatus.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
 			imageView.setImageResource(R.drawable.signal_low);
 		}
 	}
@@ -873,7 +876,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 							break;
 						case HEADSET_STATE_CHANGED_EVENT:
 							// 有线耳机变化
-						    initHeadsetStatusBar(code == 1001);
+						    initHeadsetStatusBar(code == SystemServiceCode.HEADSET_CONNECTED);
 							break;
 						case BLUETOOTH_STATE_CHANGED_EVENT:
 							//蓝牙开关变化
@@ -937,7 +940,7 @@ public abstract class BasicActivity extends Activity implements EventListener,
 				}
 
 				LOCATION_CHANGE = false;
-				EventDispatcher.getDefault().dispatch(Event.obtain(1007, EventType.GPS_STATE_CHANGED_EVENT));
+				EventDispatcher.getDefault().dispatch(Event.obtain(SystemServiceCode.GPS_ENABLED, EventType.GPS_STATE_CHANGED_EVENT));
 				AlarmService.alarm(getApplicationContext(), RENEW_TIME,
 						"com.ralrebex.action.GPRS_CLOSE");
 				AlarmService.alarm(getApplicationContext(), RENEW_TIME,

@@ -23,6 +23,9 @@ import com.ralrebex.sipua.z106w.fw.event.EventDispatcher;
 import com.ralrebex.sipua.z106w.fw.event.EventListener;
 import com.ralrebex.sipua.z106w.fw.event.EventType;
 import com.ralrebex.sipua.z106w.fw.system.SystemService;
+import com.ralrebex.sipua.z106w.fw.system.SystemService.SignalStatus;
+import com.ralrebex.sipua.z106w.fw.system.SystemService.SystemServiceCode;
+import com.ralrebex.sipua.z106w.fw.system.SystemService.WifiSignalStatus;
 import com.ralrebex.sipua.z106w.fw.util.FwUtil;
 import com.ralrebex.sipua.z106w.launcher.R;
 
@@ -154,8 +157,8 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 	        	   initGpsStatusBarItem(code);
 	        	   break;
 	           case HEADSET_STATE_CHANGED_EVENT:
-	    	       // Code 1001 maps to the headset icon. Any other code hides it.
-	    	       initHeadsetStatusBar(code == 1001 ? true : false);
+	    	       // HEADSET_CONNECTED maps to the headset icon. Any other code hides it.
+	    	       initHeadsetStatusBar(code == SystemServiceCode.HEADSET_CONNECTED ? true : false);
 	    		   break;
 	           case BLUETOOTH_STATE_CHANGED_EVENT:
 	    	       initBluetoothStatusBarItem(event.getCode());
@@ -205,7 +208,7 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 		}
 		initSimStatusBarItem();
 		initPhoneSingleItem();
-		initGpsStatusBarItem(1007);
+		initGpsStatusBarItem(SystemServiceCode.GPS_ENABLED);
 		
 		initBluetoothStatusBarItem();
 		initBatteryBarItem();
@@ -250,10 +253,10 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
         // the network-type views.
         if(existSim && !netorkType.equals(getPreNetworkType()) && !SystemService.getAirplaneMode()) {
 			visibleNetworkStatusBarItem();
-        	addStatusBarItem(null, null, Event.obtain(1010, netorkType, EventType.MONITOR_EVENT));
+        	addStatusBarItem(null, null, Event.obtain(SystemServiceCode.SIM_ENABLED, netorkType, EventType.MONITOR_EVENT));
         } else if(!existSim || SystemService.getAirplaneMode()) {
         	goneNetworkStatusBarItem();
-    		addStatusBarItem(null, null, Event.obtain(1011, EventType.MONITOR_EVENT));
+    		addStatusBarItem(null, null, Event.obtain(SystemServiceCode.SIM_DISABLED, EventType.MONITOR_EVENT));
         } else if(existSim && !SystemService.getAirplaneMode()) {
         	if(existSim && !SystemService.getAirplaneMode()) {
     			visibleNetworkStatusBarItem();
@@ -314,9 +317,9 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 	
 	private void initSimStatusBarItem() {
 		boolean isSim = SystemService.existSim();
-		// 1010 means a SIM is present and 1011 means none. setImageByEvent shows the unknown-SIM
-		// icon only for 1011.
-		addStatusBarItem(null, null, Event.obtain(isSim ? 1010 : 1011, EventType.SIM_STATE_CHANGED_EVENT));
+		// SIM_ENABLED means a SIM is present and SIM_DISABLED means none. setImageByEvent shows the
+		// unknown-SIM icon only for SIM_DISABLED.
+		addStatusBarItem(null, null, Event.obtain(isSim ? SystemServiceCode.SIM_ENABLED : SystemServiceCode.SIM_DISABLED, EventType.SIM_STATE_CHANGED_EVENT));
 	}
 	
 	private void initPhoneSingleItem() {
@@ -343,48 +346,49 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 	{
 	       if(isEnable)
 	       {
-	    	   addStatusBarItem(null, null, Event.obtain(1001, EventType.HEADSET_STATE_CHANGED_EVENT));
+	    	   addStatusBarItem(null, null, Event.obtain(SystemServiceCode.HEADSET_CONNECTED, EventType.HEADSET_STATE_CHANGED_EVENT));
 	       }
 	       else
 	       {
-	    	   addStatusBarItem(null, null, Event.obtain(1002, EventType.HEADSET_STATE_CHANGED_EVENT));
+	    	   addStatusBarItem(null, null, Event.obtain(SystemServiceCode.HEADSET_DISCONNECTED, EventType.HEADSET_STATE_CHANGED_EVENT));
 	       }
 	}
 
 	/**
-	 * Static, so the "location changed" state outlives this view. Once set by code 1009, it keeps
-	 * the location icon on for later GPS refreshes. Only a disabled GPS provider clears it.
+	 * Static, so the "location changed" state outlives this view. Once set by GPS_LOCATION_CHANGE, it
+	 * keeps the location icon on for later GPS refreshes. Only a disabled GPS provider clears it.
 	 */
 	public static boolean LOCATION_CHANGE = false;
 	private void initGpsStatusBarItem(int code) {
 		
 		LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 
-		// With the provider off, code 1008 is posted, which setImageByEvent hides because it is
-		// neither 1007 nor 1009.
+		// With the provider off, GPS_DISABLED is posted, which setImageByEvent hides because it is
+		// neither GPS_ENABLED nor GPS_LOCATION_CHANGE.
 		boolean isGpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		
 		if (isGpsEnable) {
-			if(code == 1009) {
+			if(code == SystemServiceCode.GPS_LOCATION_CHANGE) {
 				LOCATION_CHANGE = true;
-				addStatusBarItem(null, null, Event.obtain(1009, EventType.GPS_STATE_CHANGED_EVENT));
+				addStatusBarItem(null, null, Event.obtain(SystemServiceCode.GPS_LOCATION_CHANGE, EventType.GPS_STATE_CHANGED_EVENT));
 			} else {
 				if(LOCATION_CHANGE) {
-					addStatusBarItem(null, null, Event.obtain(1009, EventType.GPS_STATE_CHANGED_EVENT));
+					addStatusBarItem(null, null, Event.obtain(SystemServiceCode.GPS_LOCATION_CHANGE, EventType.GPS_STATE_CHANGED_EVENT));
 				} else {
-					addStatusBarItem(null, null, Event.obtain(1007, EventType.GPS_STATE_CHANGED_EVENT));
+					addStatusBarItem(null, null, Event.obtain(SystemServiceCode.GPS_ENABLED, EventType.GPS_STATE_CHANGED_EVENT));
 				}
 			}
 		} else {
 			LOCATION_CHANGE = false;
-			addStatusBarItem(null, null, Event.obtain(1008, EventType.GPS_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.GPS_DISABLED, EventType.GPS_STATE_CHANGED_EVENT));
 		}
 	}
 	
 	/**
-	 * The status is passed through as the event code. setImageByEvent draws 1, 2 and 3 as high,
-	 * mid and low, and hides the icon for 4, 5 and 1004. Any other value makes the icon visible
-	 * but keeps its previous background. Wi-Fi off or airplane mode always posts 1004.
+	 * The status is passed through as the event code. setImageByEvent draws great, good and
+	 * moderate as high, mid and low, and hides the icon for low, none and WIFI_DISABLED. Any other
+	 * value makes the icon visible but keeps its previous background. Wi-Fi off or airplane mode
+	 * always posts WIFI_DISABLED.
 	 */
 	private void initWifiStatusBar(int status) {
 		WifiManager wifiManager = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
@@ -393,7 +397,7 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 		if(isWifiEnableWifi && !SystemService.getAirplaneMode()) {
 			addStatusBarItem(null, null, Event.obtain(status, EventType.WIFI_STATE_CHANGED_EVENT));
 		} else {
-			addStatusBarItem(null, null, Event.obtain(1004, EventType.WIFI_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.WIFI_DISABLED, EventType.WIFI_STATE_CHANGED_EVENT));
 		}
 	}
 	
@@ -402,15 +406,15 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 		// getDefaultAdapter returns null on devices without Bluetooth, which counts as off.
 		boolean bluetoothIsEnable = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
 		if (bluetoothIsEnable) {
-			addStatusBarItem(null, null, Event.obtain(1005, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.BLUETOOTH_ENABLED, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 		} else {
-			addStatusBarItem(null, null, Event.obtain(1006, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
+			addStatusBarItem(null, null, Event.obtain(SystemServiceCode.BLUETOOTH_DISABLED, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
 		}
 	}
 
 	/**
-	 * The code is used as is. setImageByEvent shows 1005 as enabled and 1012 as connected, and
-	 * hides any other code.
+	 * The code is used as is. setImageByEvent shows BLUETOOTH_ENABLED as enabled and
+	 * BLUETOOTH_CONNECTED as connected, and hides any other code.
 	 */
 	private void initBluetoothStatusBarItem(int code) {
 		addStatusBarItem(null, null, Event.obtain(code, EventType.BLUETOOTH_STATE_CHANGED_EVENT));
@@ -484,11 +488,11 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 
 				int code = event.getCode();
 				TextView netWorkTextView = (TextView) findViewById(R.id.network_type);
-				if(code == 1010) {
+				if(code == SystemServiceCode.SIM_ENABLED) {
 					netWorkTextView.setVisibility(VISIBLE);
 					netWorkTextView.setText(event.getData().toString());
 				} else {
-					if(code == 1011) {
+					if(code == SystemServiceCode.SIM_DISABLED) {
 						netWorkTextView.setVisibility(GONE);
 					}
 				}
@@ -565,17 +569,17 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 				imageView.setVisibility(VISIBLE);
 			}
 			
-			if (code == 1) {
+			if (code == WifiSignalStatus.WIFI_SIGNAL_STRENGTH_GREAT) {
 				imageView.setBackgroundResource(R.drawable.wifi_high);
-			} else if (code == 2) {
+			} else if (code == WifiSignalStatus.WIFI_SIGNAL_STRENGTH_GOOD) {
 				imageView.setBackgroundResource(R.drawable.wifi_mid);
-			} else if (code == 3) {
+			} else if (code == WifiSignalStatus.WIFI_SIGNAL_STRENGTH_MODERATE) {
 				imageView.setBackgroundResource(R.drawable.wifi_low);
-			} else if (code == 4) {
+			} else if (code == WifiSignalStatus.WIFI_SIGNAL_STRENGTH_LOW) {
 				imageView.setVisibility(View.GONE);
-			} else if (code == 5) {
+			} else if (code == WifiSignalStatus.WIFI_SIGNAL_STRENGTH_NONE) {
 				imageView.setVisibility(View.GONE);
-			}else if(code == 1004) {
+			}else if(code == SystemServiceCode.WIFI_DISABLED) {
 				imageView.setVisibility(GONE);
 			}
 		} else if (type == EventType.GPS_STATE_CHANGED_EVENT) {
@@ -585,9 +589,9 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 				imageView.setVisibility(VISIBLE);
 			}
 
-			if (code == 1007) {
+			if (code == SystemServiceCode.GPS_ENABLED) {
 				imageView.setBackgroundResource(R.drawable.gps_enable);
-			} else if (code == 1009){
+			} else if (code == SystemServiceCode.GPS_LOCATION_CHANGE){
 				imageView.setBackgroundResource(R.drawable.gps_location_change);
 			} else {
 				imageView.setVisibility(GONE);
@@ -600,7 +604,7 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 				imageView.setVisibility(VISIBLE);
 			}
 			
-			if (code == 1001) {
+			if (code == SystemServiceCode.HEADSET_CONNECTED) {
 				imageView.setBackgroundResource(R.drawable.headset);
 			} else {
 				imageView.setVisibility(GONE);
@@ -612,16 +616,16 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 				imageView.setVisibility(VISIBLE);
 			}
 			
-			if (code == 1005) {
+			if (code == SystemServiceCode.BLUETOOTH_ENABLED) {
 				imageView.setBackgroundResource(R.drawable.bluetooth_enable);
-			} else if (code == 1012) {
+			} else if (code == SystemServiceCode.BLUETOOTH_CONNECTED) {
 				imageView.setBackgroundResource(R.drawable.bluetooth_connected);
 			} else {
 				imageView.setVisibility(GONE);
 			}
 			
 		} else if (type == EventType.SIM_STATE_CHANGED_EVENT) {
-			if (code == 1011) {
+			if (code == SystemServiceCode.SIM_DISABLED) {
 				
 				if(imageView.getVisibility() == View.GONE)
 				{
@@ -673,8 +677,9 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 	}
 	
 	/**
-	 * No SIM or airplane mode always hides the signal image. Otherwise codes 1 to 4 pick a level
-	 * from high to low, -1 shows the low level, and any other code keeps the current image.
+	 * No SIM or airplane mode always hides the signal image. Otherwise great to poor pick a level
+	 * from high to low, none or unknown shows the low level, and any other code keeps the current
+	 * image.
 	 */
 	private void setSignleView(ImageView imageView,int code)
 	{
@@ -691,23 +696,23 @@ public class StatusBarLayout extends LinearLayout implements EventListener {
 			{
 				imageView.setVisibility(VISIBLE);
 			}
-			if(code == 1)
+			if(code == SignalStatus.SIGNAL_STRENGTH_GREAT)
 			{
 				imageView.setImageResource(R.drawable.signal_high);
 			}
-			else if(code == 2)
+			else if(code == SignalStatus.SIGNAL_STRENGTH_GOOD)
 			{
 				imageView.setImageResource(R.drawable.signal_mid1);
 			}
-			else if(code == 3)
+			else if(code == SignalStatus.SIGNAL_STRENGTH_MODERATE)
 			{
 				imageView.setImageResource(R.drawable.signal_mid2);
 			}
-			else if(code == 4)
+			else if(code == SignalStatus.SIGNAL_STRENGTH_POOR)
 			{
 				imageView.setImageResource(R.drawable.signal_low);
 			}
-			else if(code == -1)
+			else if(code == SignalStatus.SIGNAL_STRENGTH_NONE_OR_UNKNOWN)
 			{
 				imageView.setImageResource(R.drawable.signal_low);
 			}
