@@ -672,8 +672,8 @@ public class SystemService {
 			if (index >= this.mWifiConfiguration.size()) {
 				return;
 			}
-			this.mWifiManager.enableNetwork(((WifiConfiguration) this.mWifiConfiguration
-					.get(index)).networkId, true);
+			this.mWifiManager.enableNetwork(this.mWifiConfiguration
+					.get(index).networkId, true);
 		}
 
 		public void startScan() {
@@ -694,7 +694,7 @@ public class SystemService {
 						+ new Integer(i + 1).toString() + ":");
 
 				stringBuilder
-						.append(((ScanResult) this.mWifiList.get(i))
+						.append(this.mWifiList.get(i)
 								.toString());
 				stringBuilder.append("\n");
 			}
@@ -747,7 +747,7 @@ public class SystemService {
 			Iterator<WifiConfiguration> iterator = existingConfigs.iterator();
 			WifiConfiguration existingConfig;
 			while (iterator.hasNext()) {
-				existingConfig = (WifiConfiguration) iterator.next();
+				existingConfig = iterator.next();
 				// Configured SSIDs are stored wrapped in double quotes, so the search wraps the
 				// plain SSID the same way before comparing.
 				if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
@@ -1420,7 +1420,7 @@ public class SystemService {
 
 
 	public static boolean isTopPackageNameGQT() {
-		boolean z;
+		boolean isGqt;
 		ActivityManager am = (ActivityManager) LauncherApp.getAppContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// This assumes at least one running task; get(0) throws on an empty list. The prefix check
@@ -1429,12 +1429,12 @@ public class SystemService {
 		String packageName = cn.getPackageName();
 		if (packageName != null && packageName.startsWith(GQT_PKG_NAME)) {
 			Log.i("TopPackageName", "packageName " + packageName);
-			z = true;
+			isGqt = true;
 		} else {
 			Log.i("TopPackageName", "packageName " + packageName);
-			z = false;
+			isGqt = false;
 		}
-		return z;
+		return isGqt;
 	}
 
 	public interface SignalStatus {
