@@ -12,8 +12,8 @@ import android.util.Log;
 import com.ralrebex.sipua.z106w.fw.binder.SBinderCodes;
 
 /**
- * Bound service that answers transaction codes 10003 (data) and 10004 (client binder handover);
- * any other code is still reported as handled.
+ * Bound service that answers transaction codes SEND_MESSAGE (data) and SET_CALLBACK (client binder
+ * handover); any other code is still reported as handled.
  */
 public abstract class ServerBinderTemplate extends Service implements SBinderCodes{
 	TransactService mClientService;
@@ -34,9 +34,9 @@ public abstract class ServerBinderTemplate extends Service implements SBinderCod
 				int flags) throws RemoteException {
 			switch (code) {
 			// Data transaction: reads action then JSON string in that order, matching the writes
-			// in sendData, and replies with status 10002. A parcelable payload starts with its
+			// in sendData, and replies with status SUCCESS. A parcelable payload starts with its
 			// class name, and data follows it.
-			case 10003:
+			case SEND_MESSAGE:
 				String action = data.readString();
 				int payloadPosition = data.dataPosition();
 				String jsonData = data.readString();
@@ -45,13 +45,13 @@ public abstract class ServerBinderTemplate extends Service implements SBinderCod
 					jsonData = String.valueOf(data.readParcelable(getClassLoader()));
 				}
 				Log.i("serverTrace", "action = " + action + " , json data = " + jsonData);
-				reply.writeInt(10002);
+				reply.writeInt(SUCCESS);
 				break;
-			case 10004:
+			case SET_CALLBACK:
 				// the client hands over its own binder for calls in the other direction
 				IBinder clientCallbalk = data.readStrongBinder();
-				// A later 10004 replaces the stored client channel, so only the most recent client
-				// can be called back.
+				// A later SET_CALLBACK replaces the stored client channel, so only the most recent
+				// client can be called back.
 				mClientService = new TransactService(clientCallbalk);
 			}
 			// Returning true for every code means unknown codes are never passed to the
@@ -105,13 +105,13 @@ public abstract class ServerBinderTemplate extends Service implements SBinderCod
 			try {
 				// Synchronous call (flags 0): blocks until the peer's onTransact returns and fills
 				// the reply.
-				mService.transact(10003, mParcel, reply, 0);
+				mService.transact(SEND_MESSAGE, mParcel, reply, 0);
 				status = reply.readInt();
 				Log.i(TAG, "send data result = "+status);
 			} catch (RemoteException e) {
-				// 10001 stands for a failed transaction, kept apart from the 10002 the server
+				// ERROR stands for a failed transaction, kept apart from the SUCCESS the server
 				// replies with.
-				status = 10001;
+				status = ERROR;
 				e.printStackTrace();
 			} finally {
 				mParcel.recycle();
@@ -128,11 +128,11 @@ public abstract class ServerBinderTemplate extends Service implements SBinderCod
 			int status;
 			Parcel reply = Parcel.obtain();
 			try {
-				mService.transact(10003, mParcel, reply, 0);
+				mService.transact(SEND_MESSAGE, mParcel, reply, 0);
 				status = reply.readInt();
 				Log.i(TAG, "send data result = "+status);
 			} catch (RemoteException e) {
-				status = 10001;
+				status = ERROR;
 				e.printStackTrace();
 			} finally {
 				mParcel.recycle();
