@@ -328,10 +328,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 	public void onAppUpdate(int action,String filePath,String infoStr) {
 		updateStateInfo(infoStr);	
 		switch (action) {
-		case 0:
+		case FLAG_UPDATA:
 			startAnim();
 			break;
-		case 1:
+		case FLAG_NORMAL:
 			stopAnim();
 			break;
 		default:
