@@ -52,7 +52,7 @@ public class PluginUtil {
 	}
 
 	private static String copyToPrivateDir(String apkPath, Context context) {
-		File copy = new File(context.getDir("plugin_apk", 0), new File(apkPath).getName());
+		File copy = new File(context.getDir("plugin_apk", Context.MODE_PRIVATE), new File(apkPath).getName());
 		try (InputStream in = new FileInputStream(apkPath); OutputStream out = new FileOutputStream(copy)) {
 			byte[] buffer = new byte[8192];
 			for (int count; (count = in.read(buffer)) != -1;) {
@@ -88,9 +88,9 @@ public class PluginUtil {
 		DexClassLoader loader = null;
 		try {
 			// 该属性保存了释放后的dex文件的路径
-			String dexOutputPath = context.getDir("plugin", 0).getAbsolutePath();
+			String dexOutputPath = context.getDir("plugin", Context.MODE_PRIVATE).getAbsolutePath();
 			// 该属性就是本地的so库文件路径
-			String libPath = context.getDir("plugin_lib", 0).getAbsolutePath();
+			String libPath = context.getDir("plugin_lib", Context.MODE_PRIVATE).getAbsolutePath();
 
 			Log.i(TAG,"dex apk path = "+apkPath+" ,"+" dex output path = "+dexOutputPath+" ,"+" lib path = "+libPath);
 			

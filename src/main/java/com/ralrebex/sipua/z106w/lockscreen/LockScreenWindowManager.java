@@ -35,9 +35,9 @@ public class LockScreenWindowManager {
 		// Plain assignment replaces all earlier flags, so the keep-screen-on flag set just
 		// above does not remain.
 		mParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;// 不显示notification bar
-		mParams.type = 2004;
-		// Only the last assignment takes effect, so the window type ends up as 2010.
-		mParams.type = 2010;
+		mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+		// Only the last assignment takes effect, so the window type ends up as TYPE_SYSTEM_ERROR.
+		mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		mParams.x = 0;
 		mParams.y = 0;
 		mWM.addView(addedView, mParams);
@@ -52,8 +52,8 @@ public class LockScreenWindowManager {
 		mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		mParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;// 保持屏幕常亮
 		mParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;// 不显示notification bar
-		mParams.type = 2004;
-		mParams.type = 2010;
+		mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+		mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		mParams.x = 0;
 		mParams.y = 0;
 		mWM.addView(addedView, mParams);

@@ -621,7 +621,7 @@ public class SystemService {
 
 		public DeviceWifiManager(Context context) {
 			this.mWifiManager = ((WifiManager) context
-					.getSystemService("wifi"));
+					.getSystemService(Context.WIFI_SERVICE));
 			// Connection info is captured once at construction, so the getters below return that
 			// snapshot, not live values.
 			this.mWifiInfo = this.mWifiManager.getConnectionInfo();
@@ -791,18 +791,18 @@ public class SystemService {
 			// constants returns a config with only the SSID set.
 			if (Type.equals(WIFICIPHER_NOPASS)) {
 				config.wepKeys[0] = "";
-				config.allowedKeyManagement.set(0);
+				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 				config.wepTxKeyIndex = 0;
 			}
 			if (Type.equals(WIFICIPHER_WEP)) {
 				config.hiddenSSID = true;
 				config.wepKeys[0] = "\"" + Password + "\"";
-				config.allowedAuthAlgorithms.set(1);
-				config.allowedGroupCiphers.set(3);
-				config.allowedGroupCiphers.set(2);
-				config.allowedGroupCiphers.set(0);
-				config.allowedGroupCiphers.set(1);
-				config.allowedKeyManagement.set(0);
+				config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+				config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+				config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+				config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+				config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 				config.wepTxKeyIndex = 0;
 
 			}
@@ -810,16 +810,16 @@ public class SystemService {
 				config.preSharedKey = "\"" + Password + "\"";
 				config.hiddenSSID = true;
 
-				config.allowedAuthAlgorithms.set(0);
-				config.allowedGroupCiphers.set(2);
-				config.allowedKeyManagement.set(1);
-				config.allowedPairwiseCiphers.set(1);
-				config.allowedProtocols.set(0);
+				config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+				config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+				config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+				config.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 
-				config.allowedGroupCiphers.set(3);
-				config.allowedPairwiseCiphers.set(2);
+				config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+				config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
 				
-				config.status = 2;
+				config.status = WifiConfiguration.Status.ENABLED;
 				
 			}
 			return config;
