@@ -2,6 +2,7 @@ package com.ralrebex.sipua.z106w.launcher;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -54,11 +55,10 @@ public class TestActivity extends Activity {
         Intent bindIntent = new Intent();
         bindIntent.setAction("com.ralrebex.sipua.service");
         bindIntent.setPackage("com.ralrebex.sipua");
-        // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if needed.
-        bindService(bindIntent, this.conn, 1);
+        bindService(bindIntent, this.conn, Context.BIND_AUTO_CREATE);
         // The toast shows on request, before onServiceConnected has run, so the binder may still
         // be unset.
-        Toast.makeText(getApplicationContext(), "服务已绑定", 0).show();
+        Toast.makeText(getApplicationContext(), "服务已绑定", Toast.LENGTH_SHORT).show();
     }
 
     public void invoke(View view) {

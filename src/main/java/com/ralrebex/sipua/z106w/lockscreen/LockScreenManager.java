@@ -17,6 +17,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -1064,7 +1065,7 @@ public class LockScreenManager implements EventListener{
 
     private void setStyle(String status){
         Adapter.getAdapter().setLayoutStyleByPttGrpStatus(status);
-        mGroupSpeakerll.setTextSize(0, Contants.GROUP_SPEAKER_TEXT_SIZE);
-        mGroupNamell.setTextSize(0,Contants.GROUP_NAME_TEXT_SIZE);
+        mGroupSpeakerll.setTextSize(TypedValue.COMPLEX_UNIT_PX, Contants.GROUP_SPEAKER_TEXT_SIZE);
+        mGroupNamell.setTextSize(TypedValue.COMPLEX_UNIT_PX,Contants.GROUP_NAME_TEXT_SIZE);
     }
 }
